@@ -1,0 +1,12 @@
+package com.velledor.bridal.suits.pictureeditor;
+
+public class ScalingBridalUtilities {
+
+	/**
+	 * No code here applies either value.
+	 */
+	public enum ScalingLogic {
+		CROP, FIT
+	}
+
+}
