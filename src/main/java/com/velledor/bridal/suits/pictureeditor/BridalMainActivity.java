@@ -79,7 +79,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 	public Context context;
 	private Camera Mcamera;
 	boolean cameraview = false;
-	private Boolean flag = false;
+	private Boolean flag = true;
 	Activity activity = (Activity) this;
 	private String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 	private String newFolder = "/BridalSuitePhotoEditor/";
@@ -239,7 +239,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 			}
 		};
 
-		// The position indexes BridalConstant.womenAddress. The decoded image becomes the single
+		// The position indexes BridalConstant.menAddress. The decoded image becomes the single
 		// overlay in slot 1.
 		menListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -248,7 +248,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 					int position, long id) {
 				canvasImage.setVisibility(View.VISIBLE);
 				bitmap = BitmapFactory.decodeResource(getResources(),
-						BridalConstant.womenAddress[position]);
+						BridalConstant.menAddress[position]);
 				BridalDraggableBitmap draggableBitmap = new BridalDraggableBitmap(
 						bitmap);
 				if (!replaceMap.containsKey(1)) {
@@ -458,8 +458,8 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 
 			break;
 
-		// Both list buttons share flag. Since it starts false, the first tap only hides the list
-		// and sets flag, and the next tap builds the adapter and shows the list.
+		// Both list buttons share flag. Since it starts true, the first tap builds the adapter and
+		// shows the list, and the next tap hides it again.
 		case R.id.openMenList:
 
 			womenListView.setAdapter(null);

@@ -348,6 +348,7 @@ public class TopMain extends Activity implements OnClickListener {
 						&& grantResults[0] == MockPackageManager.PERMISSION_GRANTED
 						&& grantResults[1] == MockPackageManager.PERMISSION_GRANTED
 						&& grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+					SaData();
 				}
 				break;
 
