@@ -104,9 +104,11 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// The screen-bright wake lock is held from onCreate until onDestroy releases it.
+		// The screen-bright wake lock is held while the editor is in front: onPause releases it,
+		// onResume takes it again. It is not reference counted, so one release frees it.
 		this.mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
 				"My Tag");
+		mWakeLock.setReferenceCounted(false);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bridalactivity_main);
 		mWakeLock.acquire();
@@ -329,7 +331,9 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 							canvasImage.setImageBitmap(scaledBitmap);
 							canvasImage.setVisibility(View.VISIBLE);
 						} catch (Exception e) {
+							// No path or no decodable image: the controls stay as they were.
 							e.printStackTrace();
+							return;
 						}
 						takePictureBtn.setVisibility(View.GONE);
 						saveDiscardLayout.setVisibility(View.VISIBLE);
@@ -377,14 +381,17 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 	public void surfaceCreated(SurfaceHolder holder) {
 		Log.e("tag", "surface_created_called");
 		try {
-			// Camera.open() opens the first back-facing camera.
+			// Camera.open() opens the first back-facing camera. It gives null on a device with
+			// none, and throws when another app holds the camera; Mcamera then stays null.
 			Mcamera = Camera.open();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// 90 degrees suits the portrait layout and matches the rotation applied to captured
 		// frames.
-		Mcamera.setDisplayOrientation(90);
+		if (Mcamera != null) {
+			Mcamera.setDisplayOrientation(90);
+		}
 
 	}
 
@@ -411,7 +418,9 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 		case R.id.discardBtn:
 			img.setVisibility(View.GONE);
 			takePictureBtn.setVisibility(View.VISIBLE);
-			Mcamera.startPreview();
+			if (Mcamera != null) {
+				Mcamera.startPreview();
+			}
 			System.gc();
 			takePictureLayout.setVisibility(View.VISIBLE);
 			saveDiscardLayout.setVisibility(View.INVISIBLE);
@@ -425,8 +434,10 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 			saveDiscardLayout.setVisibility(View.GONE);
 			btn_rotate.setVisibility(View.GONE);
 			// The captured image arrives in pictureCallback2.
-			Mcamera.takePicture(shutterCallback, pictureCallback,
-					pictureCallback2);
+			if (Mcamera != null) {
+				Mcamera.takePicture(shutterCallback, pictureCallback,
+						pictureCallback2);
+			}
 			break;
 
 		case R.id.galleryBtn:
@@ -500,8 +511,12 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 			}
 			break;
 		// x selects 90, 180 or 360 degrees, and any other value gives no rotation. The result is
-		// stored back into bt and stretched to screen size again on each tap.
+		// stored back into bt and stretched to screen size again on each tap. Until a photo is
+		// picked bt is null, and the tap does nothing.
 		case R.id.btn_rotates:
+			if (bt == null) {
+				break;
+			}
 
 			Matrix matrix = new Matrix();
 			try {
@@ -601,7 +616,9 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 
 			// After a save the preview restarts and the canvas returns to the stretched trans
 			// image.
-			Mcamera.startPreview();
+			if (Mcamera != null) {
+				Mcamera.startPreview();
+			}
 			takePictureLayout.setVisibility(View.VISIBLE);
 			saveDiscardLayout.setVisibility(View.GONE);
 
@@ -667,9 +684,20 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mWakeLock.acquire();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mWakeLock.release();
+	}
+
+	@Override
 	public void onDestroy() {
-		// Releases the overlays, the captured bitmap, the adapters and the wake lock taken in
-		// onCreate.
+		// Releases the overlays, the captured bitmap, the adapters and the wake lock.
 		super.onDestroy();
 		replaceMap = new HashMap<Integer, Integer>();
 		canvasImage.removeAll();

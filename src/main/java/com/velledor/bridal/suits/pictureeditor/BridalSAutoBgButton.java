@@ -59,6 +59,7 @@ public class BridalSAutoBgButton extends Button {
 			}
 
 			mutate(); // Make sure we get our own copy of the drawable!
+			setAlpha(255); // Full again once enabled; the disabled branch fades it
 
 			if (enabled && pressed) {
 				setColorFilter(_pressedFilter);

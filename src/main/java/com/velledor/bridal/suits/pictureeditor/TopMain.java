@@ -269,10 +269,12 @@ public class TopMain extends Activity implements OnClickListener {
 
 		switch (view.getId()) {
 			case R.id.btmmain:
-				// Runtime permissions are only checked on API 23 and above, and this branch does
-				// nothing on older versions.
+				// Runtime permissions are only checked on API 23 and above; older versions grant
+				// them at install, so the editor opens directly.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					MultiplePermissions();
+				} else {
+					SaData();
 				}
 				break;
 			case R.id.gotoprivacy:
@@ -430,7 +432,8 @@ public class TopMain extends Activity implements OnClickListener {
 		final ImageView icon = new ImageView(this);
 		Random random = new Random();
 		randomIndex = random.nextInt(7);
-		// An index past the end falls back to the first entry.
+		// An index past the end falls back to the first entry. With every promoted app installed
+		// the list is empty, and the dialog shows no icon.
 		try {
 			
 			icon.setImageResource(appInfoList.get(index).getImg());
@@ -442,14 +445,16 @@ public class TopMain extends Activity implements OnClickListener {
 				}
 			});
 		} catch (IndexOutOfBoundsException e) {
-			icon.setImageResource(appInfoList.get(0).getImg());
-			icon.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
+			if (!appInfoList.isEmpty()) {
+				icon.setImageResource(appInfoList.get(0).getImg());
+				icon.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
 
-					goToappstemp(appInfoList.get(0).getUrl());
-				}
-			});
+						goToappstemp(appInfoList.get(0).getUrl());
+					}
+				});
+			}
 		}
 
 		ll.addView(icon);

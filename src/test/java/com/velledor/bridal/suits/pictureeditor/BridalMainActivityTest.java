@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -34,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +113,17 @@ public class BridalMainActivityTest {
 		shown = AppRunner.render(canvas);
 		assertEquals(Color.BLUE, shown.getPixel(w / 2, h / 8));
 		assertEquals(Color.RED, shown.getPixel(w / 2, h * 7 / 8));
+	}
+
+	@Test
+	public void rotateAfterSavingACaptureWithNoPickedPhotoLeavesTheCanvas() {
+		click(R.id.takePictureBtn);
+		click(R.id.saveBtn);
+		AppRunner.idle(3000);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.btn_rotates).getVisibility());
+
+		click(R.id.btn_rotates);
+		assertEquals(Color.TRANSPARENT, AppRunner.render(canvas).getPixel(10, 10));
 	}
 
 	@Test
@@ -202,6 +217,19 @@ public class BridalMainActivityTest {
 	}
 
 	@Test
+	@Config(shadows = NoCamera.class)
+	public void withoutACameraAPickedPhotoIsStillSavedAndDiscarded() throws Exception {
+		click(R.id.takePictureBtn);
+		pick(Activity.RESULT_OK);
+		click(R.id.saveBtn);
+		AppRunner.idle(3000);
+		assertEquals(1, new File(editor.getFilesDir(), FOLDER).list().length);
+
+		click(R.id.discardBtn);
+		assertEquals(View.VISIBLE, editor.findViewById(R.id.takePictureLayout).getVisibility());
+	}
+
+	@Test
 	public void trimCacheDeletesTheCacheFolder() throws Exception {
 		File cache = editor.getCacheDir();
 		File nested = new File(cache, "thumbs/old");
@@ -280,6 +308,15 @@ public class BridalMainActivityTest {
 		background.setBounds(0, 0, 4, 4);
 		background.draw(new Canvas(bitmap));
 		return bitmap.getPixel(2, 2);
+	}
+
+	/** A device with no back camera, or whose camera another app holds: Camera.open() gives null. */
+	@Implements(Camera.class)
+	public static class NoCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			return null;
+		}
 	}
 
 	/** The media provider's answer to the picked Uri: a row whose DATA column is the file. */

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +102,21 @@ public class TopMainTest {
 	}
 
 	@Test
+	public void belowApi23TheMainButtonOpensTheEditor() throws Exception {
+		TopMain top = AppRunner.startFromLauncher();
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+		try {
+			top.findViewById(R.id.btmmain).performClick();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		AppRunner.idle(3000);
+
+		assertEquals(EDITOR, shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void privacyOpensThePolicy() throws Exception {
 		TopMain top = AppRunner.startFromLauncher();
 
@@ -152,6 +170,21 @@ public class TopMainTest {
 
 		assertEquals(top.appInfoList.get(last).getUrl(), shadowOf(top).getNextStartedActivity().getDataString());
 		assertEquals(0, top.closeIndex);
+	}
+
+	@Test
+	public void backWithEveryPromotedAppInstalledStillShowsTheRateDialog() throws Exception {
+		for (AppInfo promoted : AppRunner.startFromLauncher().appInfoList) {
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = Uri.parse(promoted.getUrl()).getQueryParameter("id");
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		}
+		TopMain top = AppRunner.startFromLauncher();
+		assertTrue(top.appInfoList.isEmpty());
+
+		top.onBackPressed();
+		((ViewGroup) dialogRows().getChildAt(1)).getChildAt(1).performClick();
+		assertTrue(top.isFinishing());
 	}
 
 	/** The rate dialog's column: the promo icon, then the row of Cancel and Exit. */
