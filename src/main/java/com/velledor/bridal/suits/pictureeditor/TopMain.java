@@ -52,7 +52,6 @@ public class TopMain extends Activity implements OnClickListener {
 
 	public static final String TAG = TopMain.class.getSimpleName();
 	ACProgressFlower dialog;
-	public PackageManager MockPackageManager;
 
 	String[] pkg;
 	private InterstitialAd mInterstitialAd;
@@ -306,10 +305,8 @@ public class TopMain extends Activity implements OnClickListener {
 			int hasCameraPermission = ActivityCompat.checkSelfPermission(this,
 					mPermission[2]);
 
-			// MockPackageManager is never assigned here, but PERMISSION_GRANTED is a static
-			// constant, so Java reads it without dereferencing the null field.
-			if (hasReadPermission == MockPackageManager.PERMISSION_GRANTED
-					&& hasWritePermission == MockPackageManager.PERMISSION_GRANTED
+			if (hasReadPermission == PackageManager.PERMISSION_GRANTED
+					&& hasWritePermission == PackageManager.PERMISSION_GRANTED
 					&& hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
 
 				dialog = new ACProgressFlower.Builder(this)
@@ -347,8 +344,8 @@ public class TopMain extends Activity implements OnClickListener {
 		switch (requestCode) {
 			case REQUEST_CODE_PERMISSION:
 				if (grantResults.length == 3
-						&& grantResults[0] == MockPackageManager.PERMISSION_GRANTED
-						&& grantResults[1] == MockPackageManager.PERMISSION_GRANTED
+						&& grantResults[0] == PackageManager.PERMISSION_GRANTED
+						&& grantResults[1] == PackageManager.PERMISSION_GRANTED
 						&& grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 					SaData();
 				}
