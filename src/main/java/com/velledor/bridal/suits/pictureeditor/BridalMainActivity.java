@@ -80,7 +80,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 	private Camera Mcamera;
 	boolean cameraview = false;
 	private Boolean flag = true;
-	Activity activity = (Activity) this;
+	Activity activity = this;
 	private String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
 	private String newFolder = "/BridalSuitePhotoEditor/";
 	ACProgressFlower dialog1;

@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
@@ -19,7 +17,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -87,7 +84,7 @@ public class TopMain extends Activity implements OnClickListener {
 		@Override
 		public void onReceiveAd(Ad arg0) {
 
-			ArrayList<NativeAdDetails> ads = ((StartAppNativeAd) startAppNativeAd).getNativeAds();
+			ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
 
 			// Only one native ad is requested, so only the first is used, and an empty list leaves
 			// nativeAd unchanged.
@@ -220,7 +217,7 @@ public class TopMain extends Activity implements OnClickListener {
 	public boolean isPackageExisted(String targetPackage) {
 		PackageManager pm = getPackageManager();
 		try {
-			PackageInfo info = pm.getPackageInfo(targetPackage,
+			pm.getPackageInfo(targetPackage,
 					PackageManager.GET_META_DATA);
 		} catch (NameNotFoundException e) {
 			return false;
@@ -404,10 +401,6 @@ public class TopMain extends Activity implements OnClickListener {
 		// hiding title bar
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences prefs = getSharedPreferences("rating", 0);
-		final SharedPreferences.Editor editor = prefs.edit();
-
 		String title = "Rate " + "Bridal Suit Photo Editor";
 		dialog.setTitle(title);
 		dialog.setCancelable(true);
@@ -417,8 +410,6 @@ public class TopMain extends Activity implements OnClickListener {
 		ScrollView sv = new ScrollView(this);
 
 
-		WindowManager.LayoutParams lWindowParams = dialog.getWindow()
-				.getAttributes();
 		TextView tv = new TextView(this);
 		tv.setText("If you enjoy using \"" + "Bridal Suit Photo Editor"
 				+ "\", please take a moment to rate it. " + "Thanks for your support!");
