@@ -115,7 +115,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 		Point size = new Point();
 		WindowManager w = getWindowManager();
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			w.getDefaultDisplay().getSize(size);
 			screenWidth = size.x;
 			screenHeight = size.y;
@@ -610,7 +610,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Toast.makeText(this, "Successfully saved", 0).show();
+			Toast.makeText(this, "Successfully saved", Toast.LENGTH_SHORT).show();
 
 			System.gc();
 
@@ -633,7 +633,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 		}
 
 		catch (FileNotFoundException e) {
-			Toast.makeText(this, "Error", 0).show();
+			Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
 		}
 
 		// The gallery opens whether or not the write succeeded.
