@@ -288,57 +288,55 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SELECT_PHOTO) {
-			if (requestCode == SELECT_PHOTO) {
 
-				if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK) {
 
-					if (data != null) {
-						// Turns the picked content Uri into a file path through the DATA column of
-						// the first cursor row.
-						Uri pickedImage = data.getData();
-						// Let's read picked image path using content resolver
-						String[] filePath = { MediaStore.Images.Media.DATA };
-						Cursor cursor = getContentResolver().query(pickedImage,
-								filePath, null, null, null);
-						cursor.moveToFirst();
-						String imagePath = cursor.getString(cursor
-								.getColumnIndex(filePath[0]));
-						cursor.close();
+				if (data != null) {
+					// Turns the picked content Uri into a file path through the DATA column of
+					// the first cursor row.
+					Uri pickedImage = data.getData();
+					// Let's read picked image path using content resolver
+					String[] filePath = { MediaStore.Images.Media.DATA };
+					Cursor cursor = getContentResolver().query(pickedImage,
+							filePath, null, null, null);
+					cursor.moveToFirst();
+					String imagePath = cursor.getString(cursor
+							.getColumnIndex(filePath[0]));
+					cursor.close();
 
-						img.setVisibility(View.GONE);
+					img.setVisibility(View.GONE);
 
-						try {
+					try {
 
-							Matrix matrix = new Matrix();
-							matrix.postRotate(0);
+						Matrix matrix = new Matrix();
+						matrix.postRotate(0);
 
-							Bitmap bitmap = BitmapFactory
-									.decodeFile(imagePath);
+						Bitmap bitmap = BitmapFactory
+								.decodeFile(imagePath);
 
-							// A rotation of 0 keeps the orientation. The copy is then stretched to
-							// screen size, whatever its aspect ratio.
-							Bitmap mnBitmap = Bitmap.createBitmap(Bitmap.createBitmap(bitmap, 0, 0,
-									bitmap.getWidth(), bitmap.getHeight(),
-									matrix, false));
+						// A rotation of 0 keeps the orientation. The copy is then stretched to
+						// screen size, whatever its aspect ratio.
+						Bitmap mnBitmap = Bitmap.createBitmap(Bitmap.createBitmap(bitmap, 0, 0,
+								bitmap.getWidth(), bitmap.getHeight(),
+								matrix, false));
 
-							Bitmap scaledBitmap = Bitmap.createScaledBitmap(
-									mnBitmap, screenWidth, screenHeight, true);
+						Bitmap scaledBitmap = Bitmap.createScaledBitmap(
+								mnBitmap, screenWidth, screenHeight, true);
 
-							canvasImage.setImageBitmap(scaledBitmap);
-							// bt keeps the full-size decoded file, and the rotate button works on
-							// it.
-							bt = BitmapFactory.decodeFile(imagePath);
-							canvasImage.setImageBitmap(scaledBitmap);
-							canvasImage.setVisibility(View.VISIBLE);
-						} catch (Exception e) {
-							// No path or no decodable image: the controls stay as they were.
-							e.printStackTrace();
-							return;
-						}
-						takePictureBtn.setVisibility(View.GONE);
-						saveDiscardLayout.setVisibility(View.VISIBLE);
-						btn_rotate.setVisibility(View.VISIBLE);
+						canvasImage.setImageBitmap(scaledBitmap);
+						// bt keeps the full-size decoded file, and the rotate button works on
+						// it.
+						bt = BitmapFactory.decodeFile(imagePath);
+						canvasImage.setImageBitmap(scaledBitmap);
+						canvasImage.setVisibility(View.VISIBLE);
+					} catch (Exception e) {
+						// No path or no decodable image: the controls stay as they were.
+						e.printStackTrace();
+						return;
 					}
+					takePictureBtn.setVisibility(View.GONE);
+					saveDiscardLayout.setVisibility(View.VISIBLE);
+					btn_rotate.setVisibility(View.VISIBLE);
 				}
 			}
 		}
