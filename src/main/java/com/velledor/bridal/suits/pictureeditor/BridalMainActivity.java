@@ -59,7 +59,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 
 	private static final int SELECT_PHOTO = 100;
 	private Button Galery_button, btn_rotate;
-	Bitmap bt;
+	Bitmap pickedPhoto;
 	private SurfaceView surfaceView;
 	private SurfaceHolder surfaceHolder;
 	private Bitmap captureBitmap;
@@ -85,7 +85,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 	private String newFolder = "/BridalSuitePhotoEditor/";
 	ACProgressFlower dialog1;
 	private Camera.ShutterCallback shutterCallback;
-	private Camera.PictureCallback pictureCallback, pictureCallback2;
+	private Camera.PictureCallback rawCallback, jpegCallback;
 	/**
 	 * Key 1 holds the value returned by addOverlayBitmap, so every later pick replaces that one
 	 * overlay instead of stacking another.
@@ -97,8 +97,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 
 	private StartAppAd startAppAd = new StartAppAd(this);
 	Boolean flg = false;
-	// Rotation step used by the rotate button
-	int x = 0;
+	int rotationStep = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +187,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 			}
 		};
 
-		pictureCallback = new Camera.PictureCallback() {
+		rawCallback = new Camera.PictureCallback() {
 
 			@Override
 			public void onPictureTaken(byte[] data, Camera camera) {
@@ -198,7 +197,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 		// JPEG callback of takePicture. The frame is scaled to height x width and then turned 90
 		// degrees, so on a 1080x1920 screen it becomes 1920x1080 and then 1080x1920, matching
 		// setDisplayOrientation(90).
-		pictureCallback2 = new Camera.PictureCallback() {
+		jpegCallback = new Camera.PictureCallback() {
 
 			@Override
 			public void onPictureTaken(byte[] data, Camera camera) {
@@ -316,17 +315,17 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 
 						// A rotation of 0 keeps the orientation. The copy is then stretched to
 						// screen size, whatever its aspect ratio.
-						Bitmap mnBitmap = Bitmap.createBitmap(Bitmap.createBitmap(bitmap, 0, 0,
+						Bitmap rotatedBitmap = Bitmap.createBitmap(Bitmap.createBitmap(bitmap, 0, 0,
 								bitmap.getWidth(), bitmap.getHeight(),
 								matrix, false));
 
 						Bitmap scaledBitmap = Bitmap.createScaledBitmap(
-								mnBitmap, screenWidth, screenHeight, true);
+								rotatedBitmap, screenWidth, screenHeight, true);
 
 						canvasImage.setImageBitmap(scaledBitmap);
-						// bt keeps the full-size decoded file, and the rotate button works on
-						// it.
-						bt = BitmapFactory.decodeFile(imagePath);
+						// pickedPhoto keeps the full-size decoded file, and the rotate button works
+						// on it.
+						pickedPhoto = BitmapFactory.decodeFile(imagePath);
 						canvasImage.setImageBitmap(scaledBitmap);
 						canvasImage.setVisibility(View.VISIBLE);
 					} catch (Exception e) {
@@ -431,10 +430,10 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 		case R.id.takePictureBtn:
 			saveDiscardLayout.setVisibility(View.GONE);
 			btn_rotate.setVisibility(View.GONE);
-			// The captured image arrives in pictureCallback2.
+			// The captured image arrives in jpegCallback.
 			if (Mcamera != null) {
-				Mcamera.takePicture(shutterCallback, pictureCallback,
-						pictureCallback2);
+				Mcamera.takePicture(shutterCallback, rawCallback,
+						jpegCallback);
 			}
 			break;
 
@@ -508,17 +507,17 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 				flag = true;
 			}
 			break;
-		// x selects 90, 180 or 360 degrees, and any other value gives no rotation. The result is
-		// stored back into bt and stretched to screen size again on each tap. Until a photo is
-		// picked bt is null, and the tap does nothing.
+		// rotationStep selects 90, 180 or 360 degrees, and any other value gives no rotation. The
+		// result is stored back into pickedPhoto and stretched to screen size again on each tap.
+		// Until a photo is picked pickedPhoto is null, and the tap does nothing.
 		case R.id.btn_rotates:
-			if (bt == null) {
+			if (pickedPhoto == null) {
 				break;
 			}
 
 			Matrix matrix = new Matrix();
 			try {
-				switch (x) {
+				switch (rotationStep) {
 				case 0:
 					matrix.postRotate(90);
 					break;
@@ -540,12 +539,12 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 
 			}
 
-			bt = Bitmap.createBitmap(bt, 0, 0, bt.getWidth(), bt.getHeight(),
-					matrix, true);
+			pickedPhoto = Bitmap.createBitmap(pickedPhoto, 0, 0, pickedPhoto.getWidth(),
+					pickedPhoto.getHeight(), matrix, true);
 
-			bt = Bitmap.createScaledBitmap(bt, screenWidth,
+			pickedPhoto = Bitmap.createScaledBitmap(pickedPhoto, screenWidth,
 					screenHeight, true);
-			canvasImage.setImageBitmap(bt);
+			canvasImage.setImageBitmap(pickedPhoto);
 
 			break;
 
@@ -587,11 +586,11 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMMddHmmss");
 		String formattedDate = df.format(c.getTime());
 
-		File file2 = new File( folder_main + formattedDate +  ".9.PNG");
+		File imageFile = new File( folder_main + formattedDate +  ".9.PNG");
 
 		try {
 			Log.e("tag", "picture save");
-			FileOutputStream imageWriter = new FileOutputStream(file2);
+			FileOutputStream imageWriter = new FileOutputStream(imageFile);
 
 			canvasImage.setDrawingCacheEnabled(true);
 			// Copies the drawing cache first, because turning the cache off may drop the cached
@@ -626,7 +625,7 @@ public class BridalMainActivity extends Activity implements SurfaceHolder.Callba
 
 			canvasImage.setImageBitmap(bmp);
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-					.fromFile(file2)));
+					.fromFile(imageFile)));
 
 		}
 
