@@ -270,7 +270,7 @@ public class TopMain extends Activity implements OnClickListener {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					MultiplePermissions();
 				} else {
-					SaData();
+					openEditor();
 				}
 				break;
 			case R.id.gotoprivacy:
@@ -281,7 +281,7 @@ public class TopMain extends Activity implements OnClickListener {
 
 	}
 
-	public void SaData() {
+	public void openEditor() {
 		try {
 		
 			Intent i = new Intent(this, BridalMainActivity.class);
@@ -344,7 +344,7 @@ public class TopMain extends Activity implements OnClickListener {
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED
 						&& grantResults[1] == PackageManager.PERMISSION_GRANTED
 						&& grantResults[2] == PackageManager.PERMISSION_GRANTED) {
-					SaData();
+					openEditor();
 				}
 				break;
 
@@ -429,7 +429,7 @@ public class TopMain extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 
-					goToappstemp(appInfoList.get(index).getUrl());
+					openStorePage(appInfoList.get(index).getUrl());
 				}
 			});
 		} catch (IndexOutOfBoundsException e) {
@@ -439,7 +439,7 @@ public class TopMain extends Activity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 
-						goToappstemp(appInfoList.get(0).getUrl());
+						openStorePage(appInfoList.get(0).getUrl());
 					}
 				});
 			}
@@ -506,7 +506,7 @@ public class TopMain extends Activity implements OnClickListener {
 
 	}
 
-	public void goToappstemp(String url) {
+	public void openStorePage(String url) {
 
 		Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		startActivity(in);
