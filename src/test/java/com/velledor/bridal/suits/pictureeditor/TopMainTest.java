@@ -36,7 +36,10 @@ public class TopMainTest {
 
 	private static final String EDITOR = BridalMainActivity.class.getName();
 
-	/** The start job; also the README's start command, which keeps a picture of the screen. */
+	/**
+	 * The app starts on TopMain; this is also the README's start command, which keeps a picture
+	 * of the screen.
+	 */
 	@Test
 	public void launcherOpensTopMainWithThePromoList() throws Exception {
 		TopMain top = AppRunner.startFromLauncher();
