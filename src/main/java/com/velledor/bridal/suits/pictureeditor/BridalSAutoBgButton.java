@@ -36,7 +36,8 @@ public class BridalSAutoBgButton extends Button {
 	protected class SAutoBgButtonBackgroundDrawable extends LayerDrawable {
 
 		/**
-		 * Each channel is multiplied by 0xCC/0xFF and then 1 is added; white 255 becomes 205.
+		 * Each channel is multiplied by 0xCC/0xFF, so white 255 becomes 204; the add color 1 adds 1
+		 * to blue only.
 		 */
 		protected ColorFilter _pressedFilter = new LightingColorFilter(Color.LTGRAY, 1);
 
