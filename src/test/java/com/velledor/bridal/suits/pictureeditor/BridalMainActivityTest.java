@@ -310,7 +310,7 @@ public class BridalMainActivityTest {
 		return bitmap.getPixel(2, 2);
 	}
 
-	/** A device with no back camera, or whose camera another app holds: Camera.open() gives null. */
+	/** A device with no back camera: Camera.open() gives null. */
 	@Implements(Camera.class)
 	public static class NoCamera extends ShadowCamera {
 		@Implementation
